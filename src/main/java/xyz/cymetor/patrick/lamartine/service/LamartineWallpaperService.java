@@ -1,5 +1,7 @@
 package xyz.cymetor.patrick.lamartine.service;
 
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.service.wallpaper.WallpaperService;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -15,7 +17,7 @@ import com.badlogic.gdx.backends.android.DefaultAndroidAudio;
 
 import xyz.cymetor.patrick.lamartine.power.StateReceiver;
 import xyz.cymetor.patrick.lamartine.service.base.ThreeDWallpaperApp;
-import xyz.cymetor.patrick.lamartine.service.base.UserAwareWallpaperService$2;
+import xyz.cymetor.patrick.lamartine.service.base.UserAwareWallpaperService$RedrawCallback;
 import xyz.cymetor.patrick.lamartine.service.base.UserAwareWallpaperService$CustomWallpaperEngine;
 
 /**
@@ -48,7 +50,7 @@ public class LamartineWallpaperService extends WallpaperService {
     @NonNull
     public final StateReceiver presenceReceiver = new StateReceiver(2, this);
     public boolean receiverRegistered;
-    public final UserAwareWallpaperService$2 redrawCallback = new UserAwareWallpaperService$2(this);
+    public final UserAwareWallpaperService$RedrawCallback redrawCallback = new UserAwareWallpaperService$RedrawCallback(this);
 
     @Override
     public final void finalize() throws Throwable {
@@ -113,6 +115,21 @@ public class LamartineWallpaperService extends WallpaperService {
             app = null;
             view = null;
         }
+    }
+
+    /**
+     * Called by the backend's engine when its surface is created while no app exists.
+     */
+    public final void onCreateApplication() {
+        app = new AndroidLiveWallpaper(this);
+        engine = new ThreeDWallpaperApp(new CameraConfig(this), app, this);
+        app.initialize(engine);
+        view = app.graphics.view;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(presenceReceiver, filter);
+        receiverRegistered = true;
     }
 
     public final void setLinkedEngine(@Nullable AndroidLiveWallpaperService$AndroidWallpaperEngine engine) {

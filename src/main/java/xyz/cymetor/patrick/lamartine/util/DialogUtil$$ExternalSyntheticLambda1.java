@@ -2,17 +2,15 @@ package xyz.cymetor.patrick.lamartine.util;
 
 import android.content.DialogInterface;
 
-import aurelienribon.tweenengine.Tween$2;
-
 import xyz.cymetor.patrick.lamartine.activity.MainActivity;
 
 /**
  * Delegates to performHapticClick; objects must be a MainActivity or the cast throws.
  */
 public final /* synthetic */ class DialogUtil$$ExternalSyntheticLambda1 implements DialogInterface.OnClickListener {
-    public final /* synthetic */ Tween$2 f$0;
+    public final /* synthetic */ DialogUtil f$0;
 
-    public /* synthetic */ DialogUtil$$ExternalSyntheticLambda1(Tween$2 tween2) {
+    public /* synthetic */ DialogUtil$$ExternalSyntheticLambda1(DialogUtil tween2) {
         this.f$0 = tween2;
     }
 

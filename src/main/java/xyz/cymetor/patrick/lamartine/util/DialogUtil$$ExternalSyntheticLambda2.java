@@ -3,17 +3,15 @@ package xyz.cymetor.patrick.lamartine.util;
 import android.content.DialogInterface;
 import android.os.Build;
 
-import aurelienribon.tweenengine.Tween$2;
-
 import xyz.cymetor.patrick.lamartine.activity.MainActivity;
 
 /**
  * Gives haptic feedback when the dialog is cancelled.
  */
 public final /* synthetic */ class DialogUtil$$ExternalSyntheticLambda2 implements DialogInterface.OnCancelListener {
-    public final /* synthetic */ Tween$2 f$0;
+    public final /* synthetic */ DialogUtil f$0;
 
-    public /* synthetic */ DialogUtil$$ExternalSyntheticLambda2(Tween$2 tween2) {
+    public /* synthetic */ DialogUtil$$ExternalSyntheticLambda2(DialogUtil tween2) {
         this.f$0 = tween2;
     }
 

@@ -7,18 +7,19 @@ import android.os.Build;
 import android.util.Log;
 
 import androidx.core.math.MathUtils;
-import androidx.emoji2.text.MetadataRepo;
 
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenEquation;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Quad;
 
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.backends.android.AndroidLiveWallpaper;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
+import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.graphics.g3d.environment.PointLight;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
@@ -30,7 +31,7 @@ import xyz.cymetor.patrick.lamartine.service.CameraConfig;
  * Scene state of the wallpaper. cameraTransform is final and is changed only in place, because
  * running tweens hold that exact object.
  */
-public final class ThreeDWallpaperApp {
+public final class ThreeDWallpaperApp implements ApplicationListener {
 
     public final AndroidLiveWallpaper app;
     public final SharedPreferences sharedPrefs;
@@ -49,7 +50,7 @@ public final class ThreeDWallpaperApp {
     public Environment environment;
     public ModelBatch modelBatch;
     public AssetManager assetManager;
-    public MetadataRepo instance;
+    public ModelInstance instance;
     public PointLight pointLight1, pointLight2, pointLight3, pointLight4, pointLight5;
     public Vector3 light1Position, light2Position, light3Position, light4Position, light5Position;
     public final Matrix4 idleTransform;
@@ -81,6 +82,37 @@ public final class ThreeDWallpaperApp {
         }
         sharedPrefs = context.getSharedPreferences(
                 context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public void create() {
+        loadSettings();
+        resetScene();
+        fpsThrottler = new FPSThrottler(app);
+        isLoaded = true;
+    }
+
+    @Override
+    public void resize(int width, int height) {
+    }
+
+    @Override
+    public void render() {
+        tweenManager.update(app.graphics.getDeltaTime());
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    /**
+     * The throttler is created anew after dispose has dropped it.
+     */
+    @Override
+    public void resume() {
+        isPaused = false;
+        if (fpsThrottler == null) fpsThrottler = new FPSThrottler(app);
+        else fpsThrottler.resume();
     }
 
     /**
@@ -135,8 +167,8 @@ public final class ThreeDWallpaperApp {
         landscapeTransform.set(new Transform(MathUtils.getPosition(-1, 0, 0),
                 new Vector3(0,-0, -0f)));
         if (instance != null) {
-            ((Matrix4) instance.mTypeface).idt();
-            ((Matrix4) instance.mTypeface).scale(120, 120, 120);
+            instance.transform.idt();
+            instance.transform.scale(120, 120, 120);
         }
         // Clearing the target lets the next zoomIn start, even toward the same pose.
         tweenManager.killAll();

@@ -20,7 +20,7 @@ import com.badlogic.gdx.backends.android.DefaultAndroidInput;
 import xyz.cymetor.patrick.lamartine.R;
 import xyz.cymetor.patrick.lamartine.power.FPSThrottler;
 import xyz.cymetor.patrick.lamartine.service.LamartineWallpaperService;
-import xyz.cymetor.patrick.lamartine.service.LamartineWallpaperService$Config;
+import xyz.cymetor.patrick.lamartine.service.CameraConfig;
 
 /**
  * One instance per wallpaper surface; all of them share the counters, app and engine held by the
@@ -183,7 +183,7 @@ public final class UserAwareWallpaperService$CustomWallpaperEngine
     }
 
     if (visible) {
-      AnimationWallpaperService$ThreeDWallpaperApp engine = service.engine;
+      ThreeDWallpaperApp engine = service.engine;
 
       // A missing key defaults to true, so a reload happens only after false was stored. The flag
       // is reset first so the reload runs once.
@@ -191,9 +191,9 @@ public final class UserAwareWallpaperService$CustomWallpaperEngine
         engine.sharedPrefs.edit()
             .putBoolean("settings_applied", true).apply();
         engine.loadSettings();
-        engine.swipeTransform.set(LamartineWallpaperService$Config.getSwipeTransform(engine.explorationMode));
-        engine.cameraTransform.position = LamartineWallpaperService$Config.getUnlockedCamera(engine.explorationMode).position;
-        engine.cameraTransform.rotation = LamartineWallpaperService$Config.getUnlockedCamera(engine.explorationMode).rotation;
+        engine.swipeTransform.set(CameraConfig.getSwipeTransform(engine.explorationMode));
+        engine.cameraTransform.position = CameraConfig.getUnlockedCamera(engine.explorationMode).position;
+        engine.cameraTransform.rotation = CameraConfig.getUnlockedCamera(engine.explorationMode).rotation;
       }
 
       boolean previousDarkMode = engine.darkMode;
