@@ -240,6 +240,9 @@ public class WallpaperTest {
         scene.zoomIn();
         broadcast(Intent.ACTION_SCREEN_ON);
         assertEquals(2, scene.tweenManager.size());
+        // a first presence of "unlocked" heads for the unlocked pose
+        host.frames(150);
+        assertAt(CameraConfig.getUnlockedCamera(false).position, scene.cameraTransform.position);
         // dimming is raised only on a change
         scene.dimmingChanged = false;
         scene.loadSettings();

@@ -139,17 +139,20 @@ public class LamartineWallpaperService extends WallpaperService {
     }
 
     public final void setUserPresence(String presence) {
-        // Repeated presence values are dropped before any GL work is queued.
+        // Repeated presence values are dropped before any GL work is queued. The presence is
+        // recorded here, so the next value is compared with this one even before the GL thread runs.
         if (presence.equals(this.presence)) return;
+        boolean firstChange = this.presence == null && !presence.equals("off");
+        this.presence = presence;
         // The change runs on the GL thread, so scene state is only touched there. This needs app,
         // graphics and view to be non-null.
         this.app.graphics.view.queueEvent(() -> {
-            // The first presence other than "off" calls zoomIn directly. engine.zoomIn then reads
-            // the engine's own userPresence, which this path leaves unchanged.
-            boolean firstChange = LamartineWallpaperService.this.presence == null
-                    && !presence.equals("off");
-            LamartineWallpaperService.this.presence = presence;
-            if (firstChange) LamartineWallpaperService.this.engine.zoomIn();
+            // The first presence other than "off" sets the engine's own userPresence, which
+            // zoomIn reads, and calls zoomIn directly.
+            if (firstChange) {
+                LamartineWallpaperService.this.engine.userPresence = presence;
+                LamartineWallpaperService.this.engine.zoomIn();
+            }
             else LamartineWallpaperService.this.engine.setUserPresence(presence);
         });
     }
