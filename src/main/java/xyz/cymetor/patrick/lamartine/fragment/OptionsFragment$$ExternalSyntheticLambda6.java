@@ -4,14 +4,14 @@ package xyz.cymetor.patrick.lamartine.fragment;
  * The confirmed reset of the options.
  */
 public final /* synthetic */ class OptionsFragment$$ExternalSyntheticLambda6 implements Runnable {
-    public final /* synthetic */ OptionsFragment f$0;
+    public final OptionsFragment optionsFragment;
 
-    public /* synthetic */ OptionsFragment$$ExternalSyntheticLambda6(OptionsFragment optionsFragment) {
-        this.f$0 = optionsFragment;
+    public OptionsFragment$$ExternalSyntheticLambda6(OptionsFragment optionsFragment) {
+        this.optionsFragment = optionsFragment;
     }
 
     @Override
     public final void run() {
-        this.f$0.resetOptions();
+        this.optionsFragment.resetOptions();
     }
 }

@@ -3,27 +3,24 @@ package xyz.cymetor.patrick.lamartine.util;
 import android.content.DialogInterface;
 import android.os.Build;
 
-import xyz.cymetor.patrick.lamartine.activity.MainActivity;
 import xyz.cymetor.patrick.lamartine.fragment.OptionsFragment$$ExternalSyntheticLambda6;
 
 /**
- * Runs the stored action, then gives haptic feedback through the MainActivity held in objects.
+ * Runs the stored action, then gives haptic feedback through the dialog's MainActivity.
  */
 public final /* synthetic */ class DialogUtil$$ExternalSyntheticLambda0 implements DialogInterface.OnClickListener {
-    public final /* synthetic */ DialogUtil f$0;
-    public final /* synthetic */ OptionsFragment$$ExternalSyntheticLambda6 f$1;
+    public final DialogUtil dialogUtil;
+    public final OptionsFragment$$ExternalSyntheticLambda6 action;
 
-    public /* synthetic */ DialogUtil$$ExternalSyntheticLambda0(DialogUtil tween2, OptionsFragment$$ExternalSyntheticLambda6 optionsFragment$$ExternalSyntheticLambda6) {
-        this.f$0 = tween2;
-        this.f$1 = optionsFragment$$ExternalSyntheticLambda6;
+    public DialogUtil$$ExternalSyntheticLambda0(DialogUtil dialogUtil, OptionsFragment$$ExternalSyntheticLambda6 action) {
+        this.dialogUtil = dialogUtil;
+        this.action = action;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        DialogUtil tween2 = this.f$0;
-        this.f$1.run();
-        // objects must be a MainActivity, or this cast throws ClassCastException.
-        HapticUtil hapticUtil = ((MainActivity) tween2.objects).hapticUtil;
+        this.action.run();
+        HapticUtil hapticUtil = this.dialogUtil.activity.hapticUtil;
         // predefined effect where available, a fixed duration otherwise
         if (Build.VERSION.SDK_INT >= 29) {
             // The int literal selects the predefined-effect overload. The long literal selects a

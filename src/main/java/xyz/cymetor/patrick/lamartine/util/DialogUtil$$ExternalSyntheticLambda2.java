@@ -3,21 +3,19 @@ package xyz.cymetor.patrick.lamartine.util;
 import android.content.DialogInterface;
 import android.os.Build;
 
-import xyz.cymetor.patrick.lamartine.activity.MainActivity;
-
 /**
  * Gives haptic feedback when the dialog is cancelled.
  */
 public final /* synthetic */ class DialogUtil$$ExternalSyntheticLambda2 implements DialogInterface.OnCancelListener {
-    public final /* synthetic */ DialogUtil f$0;
+    public final DialogUtil dialogUtil;
 
-    public /* synthetic */ DialogUtil$$ExternalSyntheticLambda2(DialogUtil tween2) {
-        this.f$0 = tween2;
+    public DialogUtil$$ExternalSyntheticLambda2(DialogUtil dialogUtil) {
+        this.dialogUtil = dialogUtil;
     }
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        HapticUtil hapticUtil = ((MainActivity) this.f$0.objects).hapticUtil;
+        HapticUtil hapticUtil = this.dialogUtil.activity.hapticUtil;
         // predefined effect where available, a fixed duration otherwise
         if (Build.VERSION.SDK_INT >= 29) {
             // The int literal selects the predefined-effect overload. The long literal below gives

@@ -7,18 +7,18 @@ import xyz.cymetor.patrick.lamartine.activity.MainActivity;
 import xyz.cymetor.patrick.lamartine.fragment.OptionsFragment$$ExternalSyntheticLambda6;
 
 /**
- * Confirms an action; objects is the MainActivity whose haptics the dialog's listeners use.
+ * Confirms an action; activity is the MainActivity whose haptics the dialog's listeners use.
  */
 public final class DialogUtil {
 
-    public final MainActivity objects;
+    public final MainActivity activity;
 
     public DialogUtil(MainActivity activity) {
-        this.objects = activity;
+        this.activity = activity;
     }
 
     public AlertDialog confirm(OptionsFragment$$ExternalSyntheticLambda6 action) {
-        return new AlertDialog.Builder(objects)
+        return new AlertDialog.Builder(activity)
                 .setTitle(R.string.reset)
                 .setMessage(R.string.reset_message)
                 .setPositiveButton(android.R.string.ok, new DialogUtil$$ExternalSyntheticLambda0(this, action))
