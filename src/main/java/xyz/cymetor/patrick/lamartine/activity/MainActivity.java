@@ -24,7 +24,7 @@ public class MainActivity extends Activity {
 
     public void performHapticClick() {
         // predefined effect where available, a fixed duration otherwise
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             hapticUtil.vibrate(VibrationEffect.EFFECT_CLICK);
         } else {
             hapticUtil.vibrate(20L);

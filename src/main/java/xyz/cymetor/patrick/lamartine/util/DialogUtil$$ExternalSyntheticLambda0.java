@@ -2,6 +2,7 @@ package xyz.cymetor.patrick.lamartine.util;
 
 import android.content.DialogInterface;
 import android.os.Build;
+import android.os.VibrationEffect;
 
 import xyz.cymetor.patrick.lamartine.fragment.OptionsFragment$$ExternalSyntheticLambda6;
 
@@ -22,10 +23,10 @@ public final /* synthetic */ class DialogUtil$$ExternalSyntheticLambda0 implemen
         this.action.run();
         HapticUtil hapticUtil = this.dialogUtil.activity.hapticUtil;
         // predefined effect where available, a fixed duration otherwise
-        if (Build.VERSION.SDK_INT >= 29) {
-            // The int literal selects the predefined-effect overload. The long literal selects a
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // The int effect selects the predefined-effect overload. The long literal selects a
             // 50 ms duration.
-            hapticUtil.vibrate(5);
+            hapticUtil.vibrate(VibrationEffect.EFFECT_HEAVY_CLICK);
         } else {
             hapticUtil.vibrate(50L);
         }

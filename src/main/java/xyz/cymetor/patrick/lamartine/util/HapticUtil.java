@@ -48,22 +48,23 @@ public final class HapticUtil {
     }
     // the first strong directional character decides: 0 = rtl, 1 = ltr, 2 = unknown
     int state = 2;
-    // Stops at the first character that leaves state 2. Directionality 0, 14 and 15 give 1; 1, 2,
-    // 16 and 17 give 0; the rest keep 2.
+    // Stops at the first character that leaves state 2. Left-to-right directionalities give 1,
+    // right-to-left ones give 0, and the rest keep 2.
     for (int index = 0; index < count && state == 2; index++) {
       byte directionality = Character.getDirectionality(sequence.charAt(index));
       HapticUtil ltr = TextDirectionHeuristicsCompat.LTR;
-      if (directionality != 0) {
-        if (directionality == 1 || directionality == 2) {
+      if (directionality != Character.DIRECTIONALITY_LEFT_TO_RIGHT) {
+        if (directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT
+            || directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC) {
           state = 0;
           continue;
         }
         switch (directionality) {
-          case 14:
-          case 15:
+          case Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING:
+          case Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE:
             break;
-          case 16:
-          case 17:
+          case Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING:
+          case Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE:
             state = 0;
             continue;
           default:
@@ -82,7 +83,7 @@ public final class HapticUtil {
       return;
     }
     Vibrator vibrator = (Vibrator) this.vibrator;
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       // From API 26 the duration is wrapped in an effect; older releases use the plain long
       // overload.
       vibrator.vibrate(Transition$Impl26$$ExternalSyntheticApiModelOutline1.m(duration));
@@ -93,7 +94,7 @@ public final class HapticUtil {
 
   public void vibrate(int effect) {
     // Predefined effects exist only from API 29; below that nothing vibrates.
-    if (enabled && Build.VERSION.SDK_INT >= 29) {
+    if (enabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       ((Vibrator) vibrator).vibrate(VibrationEffect.createPredefined(effect));
     }
   }

@@ -26,9 +26,9 @@ public abstract /* synthetic */ class UiUtil$ApiCompat {
     }
 
     public static /* synthetic */ void setLightNavigationBars(WindowInsetsController windowInsetsController, int i) {
-        // The mask 16 limits the change to the light navigation bar flag: i = 16 sets it and 0
-        // clears it.
-        windowInsetsController.setSystemBarsAppearance(i, 16);
+        // The mask limits the change to the light navigation bar flag: passing the flag sets it and
+        // 0 clears it.
+        windowInsetsController.setSystemBarsAppearance(i, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 
     public static /* synthetic */ FileDescriptor createMemoryFile() throws ErrnoException {
@@ -44,11 +44,11 @@ public abstract /* synthetic */ class UiUtil$ApiCompat {
     }
 
     public static /* synthetic */ void clearLightNavigationBars(WindowInsetsController windowInsetsController) {
-        windowInsetsController.setSystemBarsAppearance(0, 16);
+        windowInsetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 
     public static /* synthetic */ void setLightStatusBars(WindowInsetsController windowInsetsController, int i) {
-        // The mask 8 limits the change to the light status bar flag.
-        windowInsetsController.setSystemBarsAppearance(i, 8);
+        // The mask limits the change to the light status bar flag.
+        windowInsetsController.setSystemBarsAppearance(i, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 }

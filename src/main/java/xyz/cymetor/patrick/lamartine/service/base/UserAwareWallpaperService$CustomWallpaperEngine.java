@@ -40,7 +40,7 @@ public final class UserAwareWallpaperService$CustomWallpaperEngine
   public WallpaperColors onComputeColors() {
     // WallpaperColors.fromBitmap exists only from API 27. The colours come from the bundled
     // preview image, not the rendered frame.
-    if (Build.VERSION.SDK_INT >= 27) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
       Bitmap bitmap = BitmapFactory.decodeResource(
           service.getResources(), R.raw.preview
       );
