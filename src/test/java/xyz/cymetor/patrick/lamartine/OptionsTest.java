@@ -18,7 +18,6 @@ import android.view.WindowInsetsController;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.core.text.TextDirectionHeuristicsCompat;
 import androidx.core.text.TextDirectionHeuristicsCompat$FirstStrong;
 
 import org.junit.Test;
@@ -116,7 +115,7 @@ public class OptionsTest {
         assertFalse(firstStrong.isRtl("12 abc", 6));
         assertTrue(firstStrong.isRtl("12 \u05e9\u05dc\u05d5\u05dd abc", 10));
         assertTrue(firstStrong.isRtl("12 abc", 2));
-        assertFalse(TextDirectionHeuristicsCompat.LTR.isRtl("\u05e9", 1));
+        assertFalse(new HapticUtil((TextDirectionHeuristicsCompat$FirstStrong) null, false).isRtl("\u05e9", 1));
         assertThrows(IllegalArgumentException.class, () -> firstStrong.isRtl("abc", 4));
     }
 

@@ -27,7 +27,7 @@ public final class FPSThrottler {
 
     public FPSThrottler(AndroidLiveWallpaper app) {
         if (app instanceof AndroidLiveWallpaper) {
-            this.context = ((AndroidLiveWallpaper) app).service;
+            this.context = app.service;
         } else {
             throw new RuntimeException("Can't get application context");
         }

@@ -150,10 +150,10 @@ public class LamartineWallpaperService extends WallpaperService {
             // The first presence other than "off" sets the engine's own userPresence, which
             // zoomIn reads, and calls zoomIn directly.
             if (firstChange) {
-                LamartineWallpaperService.this.engine.userPresence = presence;
-                LamartineWallpaperService.this.engine.zoomIn();
+                engine.userPresence = presence;
+                engine.zoomIn();
             }
-            else LamartineWallpaperService.this.engine.setUserPresence(presence);
+            else engine.setUserPresence(presence);
         });
     }
 }

@@ -6,7 +6,6 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.os.VibratorManager;
 
-import androidx.core.text.TextDirectionHeuristicsCompat;
 import androidx.core.text.TextDirectionHeuristicsCompat$FirstStrong;
 import androidx.transition.Transition$Impl26$$ExternalSyntheticApiModelOutline1;
 
@@ -27,7 +26,7 @@ public final class HapticUtil {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
       vibrator = ((VibratorManager) activity.getSystemService(Context.VIBRATOR_MANAGER_SERVICE)).getDefaultVibrator();
     } else {
-      vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+      vibrator = activity.getSystemService(Context.VIBRATOR_SERVICE);
     }
     // False on devices without a vibrator, which turns both vibrate methods into no-ops.
     enabled = ((Vibrator) vibrator).hasVibrator();
@@ -38,7 +37,6 @@ public final class HapticUtil {
   }
 
   public boolean isRtl(CharSequence sequence, int count) {
-    boolean rtl = true;
     // Rejects count greater than the length before anything else, even when vibrator is null.
     if (sequence == null || count < 0 || sequence.length() - count < 0) {
       throw new IllegalArgumentException();
@@ -52,7 +50,6 @@ public final class HapticUtil {
     // right-to-left ones give 0, and the rest keep 2.
     for (int index = 0; index < count && state == 2; index++) {
       byte directionality = Character.getDirectionality(sequence.charAt(index));
-      HapticUtil ltr = TextDirectionHeuristicsCompat.LTR;
       if (directionality != Character.DIRECTIONALITY_LEFT_TO_RIGHT) {
         if (directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT
             || directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC) {
@@ -75,7 +72,7 @@ public final class HapticUtil {
       state = 1;
     }
     // 0 maps to true, 1 to false, and 2 to defaultIsRtl.
-    return state != 0 ? state != 1 ? defaultIsRtl() : false : rtl;
+    return state == 0 || state != 1 && defaultIsRtl();
   }
 
   public void vibrate(long duration) {

@@ -153,9 +153,9 @@ public final class ThreeDWallpaperApp implements ApplicationListener {
 
     public void resetScene() {
         boolean isLocked = true;
-        // If app is not a live wallpaper, the locked pose is used.
+        // Without an app, the locked pose is used.
         if (app instanceof AndroidLiveWallpaper) {
-            isLocked = ((KeyguardManager) ((AndroidLiveWallpaper) app).service
+            isLocked = ((KeyguardManager) app.service
                     .getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
         }
         // Values are copied into the existing transform so tweens aimed at it stay valid.
@@ -163,7 +163,7 @@ public final class ThreeDWallpaperApp implements ApplicationListener {
                 MathUtils.getCameraRotation(87.6f, 0, 106))
                 : new Transform(MathUtils.getPosition(3.41f, 0.f, 0.6f),
                 MathUtils.getCameraRotation(91.2f, -0.01f, 112)));
-        swipeTransform.set(config.getSwipeTransform(explorationMode));
+        swipeTransform.set(CameraConfig.getSwipeTransform(explorationMode));
         landscapeTransform.set(new Transform(MathUtils.getPosition(-1, 0, 0),
                 new Vector3(0,-0, -0f)));
         if (instance != null) {
@@ -186,7 +186,7 @@ public final class ThreeDWallpaperApp implements ApplicationListener {
     public void zoomIn() {
         boolean unlocked = userPresence.equals("unlocked");
         // The locked target equals the unlocked-keyguard pose used by resetScene.
-        Transform finalCamera = unlocked ? config.getUnlockedCamera(explorationMode)
+        Transform finalCamera = unlocked ? CameraConfig.getUnlockedCamera(explorationMode)
                 : new Transform(MathUtils.getPosition(3.41f, 0.f, 0.6f),
                 MathUtils.getCameraRotation(91.2f, -0.01f, 112));
         // When the target matches the last one, this returns and leaves the running tween alone.

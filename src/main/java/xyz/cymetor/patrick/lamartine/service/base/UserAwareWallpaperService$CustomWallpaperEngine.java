@@ -127,7 +127,6 @@ public final class UserAwareWallpaperService$CustomWallpaperEngine
               } catch (IllegalStateException e) {
                 e.printStackTrace();
               }
-              music.wasPlaying = false;
             }
             music.wasPlaying = true;
           } else {
@@ -147,11 +146,11 @@ public final class UserAwareWallpaperService$CustomWallpaperEngine
           input.accelerometerListener = null;
         }
         if (input.gyroscopeListener != null) {
-          input.manager.unregisterListener(input.gyroscopeListener);
+          manager.unregisterListener(input.gyroscopeListener);
           input.gyroscopeListener = null;
         }
         if (input.compassListener != null) {
-          input.manager.unregisterListener(input.compassListener);
+          manager.unregisterListener(input.compassListener);
           input.compassListener = null;
         }
         // Clearing the manager makes a repeated pause skip this block.
