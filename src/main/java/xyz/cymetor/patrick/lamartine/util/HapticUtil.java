@@ -7,7 +7,6 @@ import android.os.Vibrator;
 import android.os.VibratorManager;
 
 import androidx.core.text.TextDirectionHeuristicsCompat$FirstStrong;
-import androidx.transition.Transition$Impl26$$ExternalSyntheticApiModelOutline1;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -83,7 +82,7 @@ public final class HapticUtil {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       // From API 26 the duration is wrapped in an effect; older releases use the plain long
       // overload.
-      vibrator.vibrate(Transition$Impl26$$ExternalSyntheticApiModelOutline1.m(duration));
+      vibrator.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE));
     } else {
       vibrator.vibrate(duration);
     }
