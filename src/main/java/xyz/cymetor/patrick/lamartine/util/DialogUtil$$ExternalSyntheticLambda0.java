@@ -19,7 +19,7 @@ public final /* synthetic */ class DialogUtil$$ExternalSyntheticLambda0 implemen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.action.run();
         HapticUtil hapticUtil = this.dialogUtil.activity.hapticUtil;
         // predefined effect where available, a fixed duration otherwise

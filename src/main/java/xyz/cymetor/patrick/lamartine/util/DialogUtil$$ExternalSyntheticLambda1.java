@@ -13,7 +13,7 @@ public final /* synthetic */ class DialogUtil$$ExternalSyntheticLambda1 implemen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.dialogUtil.activity.performHapticClick();
     }
 }

@@ -25,10 +25,10 @@ public abstract /* synthetic */ class UiUtil$ApiCompat {
         return ResourcesProvider.loadFromTable(parcelFileDescriptor, null);
     }
 
-    public static /* synthetic */ void setLightNavigationBars(WindowInsetsController windowInsetsController, int i) {
+    public static /* synthetic */ void setLightNavigationBars(WindowInsetsController windowInsetsController, int appearance) {
         // The mask limits the change to the light navigation bar flag: passing the flag sets it and
         // 0 clears it.
-        windowInsetsController.setSystemBarsAppearance(i, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
+        windowInsetsController.setSystemBarsAppearance(appearance, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 
     public static /* synthetic */ FileDescriptor createMemoryFile() throws ErrnoException {
@@ -47,8 +47,8 @@ public abstract /* synthetic */ class UiUtil$ApiCompat {
         windowInsetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 
-    public static /* synthetic */ void setLightStatusBars(WindowInsetsController windowInsetsController, int i) {
+    public static /* synthetic */ void setLightStatusBars(WindowInsetsController windowInsetsController, int appearance) {
         // The mask limits the change to the light status bar flag.
-        windowInsetsController.setSystemBarsAppearance(i, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
+        windowInsetsController.setSystemBarsAppearance(appearance, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 }
